@@ -660,8 +660,8 @@ public class MainActivity extends c implements View.OnClickListener,
 
         int colorPosition = getIntPreference("colorPosition", 2);
 
-        // Scaled by 1.3 here: 38 gives 49.4, truncated to 49.
-        final int alpha = (int) (progress * 1.3);
+        // Scaled by 1.5 as in onItemClick, so the default 38 gives 57.
+        final int alpha = (int) (progress * 1.5);
         final int colorOverlay = android.support.v4.b.a_2.b(ContextCompat.getColor(
                 MainActivity.this, FilterColors.colors[colorPosition]), alpha);
         setIntPreference("filterColor", colorOverlay);

@@ -1,0 +1,26 @@
+package com.solteno.adsapp;
+
+import android.content.Context;
+import android.support.v4.f.ab;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * ViewPager that measures to the height of its tallest page.
+ */
+public class WrapContentHeightViewPager extends ab {
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, child.getMeasuredHeight());
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+}
