@@ -92,6 +92,7 @@ public class MainActivityTest {
     public void colourTapMovesCheckMarkAndSavesTint() {
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals(1f, grid.getChildAt(2).findViewById(R.id.iconChoose).getAlpha(), 0f);
+        assertEquals(0f, grid.getChildAt(5).findViewById(R.id.iconChoose).getAlpha(), 0f);
         shadowOf(activity).clearStartedServices();
         grid.performItemClick(grid.getChildAt(5), 5, 5);
         idle(Duration.ofSeconds(1));
