@@ -29,7 +29,7 @@ public class ViewPagerAdsApp extends i implements ab.e {
     private Handler slideHandler;
     /**
      * Milliseconds between automatic page advances. Each handled message posts the next one, so
-     * the cycle repeats for as long as messages are delivered.
+     * the cycle repeats until the fragment is destroyed.
      */
     private int slideDelay = 3000;
 
@@ -117,5 +117,11 @@ public class ViewPagerAdsApp extends i implements ab.e {
             context = g();
             slideHandler.sendEmptyMessageDelayed(0, slideDelay);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        slideHandler.removeMessages(0);
     }
 }

@@ -226,13 +226,15 @@ public class MainActivity extends c implements View.OnClickListener,
         calendar.set(Calendar.HOUR_OF_DAY, hourStart);
         calendar.set(Calendar.MINUTE, minuteStart);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent startIntent = new Intent(appContext, ScheduleReceiver.class);
         startIntent.setAction("com.android.ACTION_COLOR_FILTER_SCHEDULE");
 
-        // The time is today's date at the chosen hour and minute. For a start of 18:00 at 20:30,
-        // timeSet is already past, so the extra is true and AlarmManager fires the alarm at once;
-        // later firings come every 24 hours.
+        // The time is the next coming chosen hour and minute: for a start of 18:00 at 20:30 it is
+        // tomorrow's 18:00, so the extra is false and every daily firing starts the filter.
         final long timeSet = calendar.getTimeInMillis();
         final long currentTime = System.currentTimeMillis();
         if (timeSet < currentTime) {
@@ -256,12 +258,14 @@ public class MainActivity extends c implements View.OnClickListener,
         calendar.set(Calendar.HOUR_OF_DAY, hourEnd);
         calendar.set(Calendar.MINUTE, minuteEnd);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent endIntent = new Intent(appContext, ScheduleReceiver.class);
         endIntent.setAction("com.android.ACTION_COLOR_FILTER_SCHEDULE");
 
-        // Same past-time check for the end alarm. With the default 6:00 at 20:30 the extra is
-        // true.
+        // Same for the end alarm: the default 6:00 at 20:30 is tomorrow's 6:00.
         final long timeSet2 = calendar.getTimeInMillis();
         final long currentTime2 = System.currentTimeMillis();
         if (timeSet2 < currentTime2) {
@@ -391,6 +395,7 @@ public class MainActivity extends c implements View.OnClickListener,
         if (interstitialAd.a.a()) {
             interstitialAd.a();
         } else {
+            exitPending = false;
             showExitDialog();
         }
     }

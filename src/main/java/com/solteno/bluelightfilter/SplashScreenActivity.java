@@ -124,6 +124,19 @@ public class SplashScreenActivity extends c {
         paused = false;
     }
 
+    // The timeout waits while the splash is out of sight, so leaving it opens nothing.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(timeoutRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(timeoutRunnable, splashDelayMs);
+    }
+
     private Handler handler = new Handler();
     private Runnable timeoutRunnable = new Runnable() {
         @Override

@@ -50,6 +50,13 @@ public class BlueLightFilter extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The navigation-bar window has the display's real size, so it turns with the display.
+        if (layoutParams.width != WindowManager.LayoutParams.MATCH_PARENT) {
+            boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+            layoutParams.width = landscape ? Math.max(screenWidth, screenHeight) : Math.min(screenWidth, screenHeight);
+            layoutParams.height = landscape ? Math.min(screenWidth, screenHeight) : Math.max(screenWidth, screenHeight);
+            if (active) windowManager.updateViewLayout(overlayView, layoutParams);
+        }
     }
 
     @SuppressLint("InflateParams")
@@ -182,9 +189,9 @@ public class BlueLightFilter extends Service {
                                 // toggle.
                                 this.windowManager.removeViewImmediate(this.overlayView);
                             } else {
-                                this.active = true;
                                 this.overlayView.setVisibility(View.VISIBLE);
                                 this.windowManager.addView(this.overlayView, this.layoutParams);
+                                this.active = true;
                             }
                             this.startForegroundNotification();
                         } catch (Throwable e) {
@@ -196,9 +203,10 @@ public class BlueLightFilter extends Service {
                             // Force only ever adds, so repeating it leaves an attached overlay
                             // untouched.
                             if (!this.active) {
-                                this.active = true;
                                 this.overlayView.setVisibility(View.VISIBLE);
                                 this.windowManager.addView(this.overlayView, this.layoutParams);
+                                this.active = true;
+                                this.startForegroundNotification();
                             }
                         } catch (Throwable e) {
                             // ignore failed view add

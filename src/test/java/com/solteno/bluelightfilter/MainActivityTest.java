@@ -225,6 +225,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void carouselStopsWhenTheScreenIsDestroyed() {
+        ViewPager pager = activity.findViewById(R.id.pager_ads_app);
+        controller.pause().stop().destroy();
+        idle(Duration.ofSeconds(4));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void unreadableStrengthFallsBackToDefault() {
         prefs.edit().putString("filterPercent", "strong").commit();
         controller.stop().start();

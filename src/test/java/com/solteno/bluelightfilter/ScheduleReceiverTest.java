@@ -3,6 +3,7 @@ package com.solteno.bluelightfilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -42,15 +43,16 @@ public class ScheduleReceiverTest {
     @Test
     public void scheduleAlarmsStartAndStopTheFilter() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("scheduleEnable", true).commit();
+        // both times already past today, so both alarms first fire tomorrow
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("scheduleEnable", true)
+                .putInt("hourStart", 0).putInt("hourEnd", 0).commit();
         Robolectric.setupActivity(MainActivity.class);
         shadowOf(app).clearStartedServices();
 
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        // fire each alarm as if its time had come, so the past-time flags are cleared
-        Intent due = new Intent().putExtra("ignoreScheduleStart", false).putExtra("ignoreScheduleStop", false);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            alarm.operation.send(app, 0, due);
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+            alarm.operation.send();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.android.ACTION_FORCE_COLOR_FILTER", shadowOf(app).getNextStartedService().getAction());
