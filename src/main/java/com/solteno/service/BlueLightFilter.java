@@ -53,8 +53,9 @@ public class BlueLightFilter extends Service {
         // The navigation-bar window has the display's real size, so it turns with the display.
         if (layoutParams.width != WindowManager.LayoutParams.MATCH_PARENT) {
             boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-            layoutParams.width = landscape ? Math.max(screenWidth, screenHeight) : Math.min(screenWidth, screenHeight);
-            layoutParams.height = landscape ? Math.min(screenWidth, screenHeight) : Math.max(screenWidth, screenHeight);
+            int longSide = Math.max(screenWidth, screenHeight), shortSide = Math.min(screenWidth, screenHeight);
+            layoutParams.width = landscape ? longSide : shortSide;
+            layoutParams.height = landscape ? shortSide : longSide;
             if (active) windowManager.updateViewLayout(overlayView, layoutParams);
         }
     }
