@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.f.t;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.solteno.bluelightfilter.R;
 
-public final class IntroPagerAdapter extends t {
+public final class IntroPagerAdapter extends PagerAdapter {
 
     private String tag = "AdsAppPagerAdapter";
 
@@ -32,20 +32,20 @@ public final class IntroPagerAdapter extends t {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // The page count comes from images, so appIds and titles need at least as many entries.
         return images.length;
     }
 
     @Override
-    public final boolean a(View view, Object o) {
+    public final boolean isViewFromObject(View view, Object o) {
         // The object returned for each page is its view, so identity comparison matches a page to
         // its view.
         return view == o;
     }
 
     @Override
-    public final Object a(ViewGroup container, final int position) {
+    public final Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.intro_item, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_item);
@@ -77,7 +77,7 @@ public final class IntroPagerAdapter extends t {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The root of intro_item must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout layout = (RelativeLayout) object;
         container.removeView(layout);

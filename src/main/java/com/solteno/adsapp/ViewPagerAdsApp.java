@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.i;
-import android.support.v4.f.ab;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 
 import com.solteno.bluelightfilter.R;
 
-import java.util.ArrayList;
-
-public class ViewPagerAdsApp extends i implements ab.e {
+public class ViewPagerAdsApp extends Fragment implements ViewPager.OnPageChangeListener {
 
     private Context context;
 
@@ -61,7 +59,8 @@ public class ViewPagerAdsApp extends i implements ab.e {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_ads_app, container, false);
         pager = (WrapContentHeightViewPager) v.findViewById(R.id.pager_ads_app);
         dotsContainer = (LinearLayout) v.findViewById(R.id.viewPagerCountDotsAdsApp);
@@ -70,12 +69,7 @@ public class ViewPagerAdsApp extends i implements ab.e {
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
         // Registers this fragment as a page change listener of the pager
-        ab viewPager = pager;
-        // The listener list is created lazily, so it can still be null at the first registration.
-        if (viewPager.d == null) {
-            viewPager.d = new ArrayList<>();
-        }
-        viewPager.d.add(this);
+        pager.setOnPageChangeListener(this);
         addDots();
         return v;
     }
@@ -99,7 +93,7 @@ public class ViewPagerAdsApp extends i implements ab.e {
 
     // Highlights the dot of the selected page
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         for (int i = 0; i < dotCount; i++) {
             dots[i].setImageDrawable(context.getResources().getDrawable(R.drawable.nonselecteditem_dot));
         }
@@ -109,12 +103,20 @@ public class ViewPagerAdsApp extends i implements ab.e {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is set only here, so only the first call starts the slide timer. Later calls
         // post no second message, which would otherwise double the slide rate.
         if (context == null) {
-            context = g();
+            context = getActivity();
             slideHandler.sendEmptyMessageDelayed(0, slideDelay);
         }
     }

@@ -1,14 +1,14 @@
 package com.solteno.adsapp;
 
 import android.content.Context;
-import android.support.v4.f.ab;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * ViewPager that measures to the height of its tallest page.
  */
-public class WrapContentHeightViewPager extends ab {
+public class WrapContentHeightViewPager extends ViewPager {
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

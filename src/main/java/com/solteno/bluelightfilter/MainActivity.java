@@ -16,11 +16,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.a.h;
-import android.support.v4.a.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -54,7 +55,7 @@ import java.util.Calendar;
  * switch in the menu. All state lives in the default SharedPreferences. The filter service is
  * started again after each color or strength change.
  */
-public class MainActivity extends c implements View.OnClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
         SeekBar.OnSeekBarChangeListener, AdsFragment.AdsListener {
     private Context appContext;
@@ -66,12 +67,12 @@ public class MainActivity extends c implements View.OnClickListener,
     private CustomTextView startTimeText, endTimeText;
     private AppCompatSeekBar seekBar;
     private CustomTextView percentText;
-    private h timePickerFragment;
+    private DialogFragment timePickerFragment;
     private ExpandableHeightGridView gridView;
 
     private CardView adsCard;
     private com.google.android.gms.ads.h interstitialAd;
-    private b exitDialog;
+    private AlertDialog exitDialog;
 
     private boolean exitPending = false;
 
@@ -327,8 +328,8 @@ public class MainActivity extends c implements View.OnClickListener,
      */
     private void showExitDialog() {
         if (exitDialog == null) {
-            b.a builder = new b.a(MainActivity.this)
-                    .a(getString(R.string.alert_exit));
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this)
+                    .setMessage(getString(R.string.alert_exit));
             DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -336,11 +337,9 @@ public class MainActivity extends c implements View.OnClickListener,
                 }
             };
             // positive and negative buttons
-            builder.a.i = builder.a.a.getText(android.R.string.yes);
-            builder.a.j = exitListener;
-            builder.a.k = builder.a.a.getText(android.R.string.no);
-            builder.a.l = null;
-            exitDialog = builder.a();
+            builder.setPositiveButton(android.R.string.yes, exitListener);
+            builder.setNegativeButton(android.R.string.no, null);
+            exitDialog = builder.create();
         }
         exitDialog.show();
     }
@@ -424,10 +423,10 @@ public class MainActivity extends c implements View.OnClickListener,
         if (v != null) {
             switch (v.getId()) {
                 case R.id.textViewStartTime:
-                    timePickerFragment.a(c(), "timeStart");
+                    timePickerFragment.show(getSupportFragmentManager(), "timeStart");
                     break;
                 case R.id.textViewEndTime:
-                    timePickerFragment.a(c(), "timeEnd");
+                    timePickerFragment.show(getSupportFragmentManager(), "timeEnd");
                     break;
             }
         }
@@ -544,7 +543,7 @@ public class MainActivity extends c implements View.OnClickListener,
         int percent = getIntPreference("filterPercent", 38);
         // Strength is scaled by 1.5 here, so the default 38 gives 57.
         final int alpha = (int) (percent * 1.5);
-        final int colorOverlay = android.support.v4.b.a_2.b(ContextCompat.getColor(
+        final int colorOverlay = ColorUtils.setAlphaComponent(ContextCompat.getColor(
                 MainActivity.this, FilterColors.colors[position]), alpha);
         setIntPreference("filterColor", colorOverlay);
 
@@ -667,7 +666,7 @@ public class MainActivity extends c implements View.OnClickListener,
 
         // Scaled by 1.5 as in onItemClick, so the default 38 gives 57.
         final int alpha = (int) (progress * 1.5);
-        final int colorOverlay = android.support.v4.b.a_2.b(ContextCompat.getColor(
+        final int colorOverlay = ColorUtils.setAlphaComponent(ContextCompat.getColor(
                 MainActivity.this, FilterColors.colors[colorPosition]), alpha);
         setIntPreference("filterColor", colorOverlay);
 
@@ -678,11 +677,11 @@ public class MainActivity extends c implements View.OnClickListener,
     /**
      * Time picker for the schedule. It stores hour and minute under the start or end keys.
      */
-    public static final class TimePickerFragment extends h implements TimePickerDialog.OnTimeSetListener {
+    public static final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
         private Activity activity;
 
         /**
-         * Uses the activity captured in b(). Failures are dropped.
+         * Uses the activity captured in onCreateDialog. Failures are dropped.
          */
         private void saveIntPreference(String key, int val) {
             try {
@@ -701,8 +700,8 @@ public class MainActivity extends c implements View.OnClickListener,
          * 24 hour layout follows the system setting.
          */
         @Override
-        public final Dialog b() {
-            activity = h();
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            activity = getActivity();
             final Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
@@ -717,7 +716,7 @@ public class MainActivity extends c implements View.OnClickListener,
         @Override
         public final void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            j activity = h();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof MainActivity) {
                 ((MainActivity) activity).updateScheduleTexts();
             }
@@ -725,10 +724,10 @@ public class MainActivity extends c implements View.OnClickListener,
 
         @Override
         public final void onTimeSet(TimePicker view, int hour, int minute) {
-            if (G.equals("timeStart")) {
+            if (getTag().equals("timeStart")) {
                 saveIntPreference("hourStart", hour);
                 saveIntPreference("minuteStart", minute);
-            } else if (G.equals("timeEnd")) {
+            } else if (getTag().equals("timeEnd")) {
                 saveIntPreference("hourEnd", hour);
                 saveIntPreference("minuteEnd", minute);
             }

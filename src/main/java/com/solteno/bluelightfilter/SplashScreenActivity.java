@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.a_2;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.h;
  * Splash screen that checks overlay permission and requests an ad. It then opens MainActivity
  * after splashDelayMs or earlier from the ad callbacks.
  */
-public class SplashScreenActivity extends c {
+public class SplashScreenActivity extends AppCompatActivity {
     private String tag = SplashScreenActivity.class.getSimpleName();
 
     private h interstitialAd;

@@ -1,6 +1,7 @@
 package com.solteno.fragment;
 
-import android.support.v4.a.i;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +14,19 @@ import com.google.android.gms.ads.e;
  * The banner ad fragment of the main screen. It loads a banner and, once the banner has loaded,
  * tells its activity to show the ad card.
  */
-public class AdsFragment extends i {
+public class AdsFragment extends Fragment {
     public interface AdsListener {
         void showAdView();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        e adView = new e(g());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        e adView = new e(getActivity());
         adView.a(new a_2() {
             @Override
             public final void a() {
-                AdsListener listener = (AdsListener) g();
+                AdsListener listener = (AdsListener) getActivity();
                 if (listener != null) {
                     listener.showAdView();
                 }
