@@ -39,8 +39,9 @@ import android.widget.SeekBar;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.solteno.customui.ColorAdapter;
 import com.solteno.customui.CustomTextView;
 import com.solteno.customui.ExpandableHeightGridView;
@@ -71,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ExpandableHeightGridView gridView;
 
     private CardView adsCard;
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
     private AlertDialog exitDialog;
 
     private boolean exitPending = false;
@@ -317,9 +318,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void requestAd() {
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (interstitialAd != null) {
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -388,11 +389,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // Set before the ad branch so that the c() callback registered in onCreate shows the exit
+        // Set before the ad branch so that the onAdClosed callback registered in onCreate shows the exit
         // dialog afterwards.
         exitPending = true;
-        if (interstitialAd.a.a()) {
-            interstitialAd.a();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             exitPending = false;
             showExitDialog();
@@ -472,14 +473,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         endTimeText.setOnClickListener(this);
 
         // interstitial ads
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
         // After this callback the exit dialog appears only if onBackPressed set exitPending. The
         // flag is cleared either way and another ad is requested.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 if (exitPending) {
                     showExitDialog();
                 }
@@ -618,8 +619,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // show interstitial ads if the ads already loaded
         if (FilterColors.showAdOnResume && interstitialAd != null &&
-                interstitialAd.a.a()) {
-            interstitialAd.a();
+                interstitialAd.isLoaded()) {
+            interstitialAd.show();
             requestAd();
         } else {
             FilterColors.showAdOnResume = true;

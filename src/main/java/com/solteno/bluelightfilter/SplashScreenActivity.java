@@ -12,9 +12,9 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Splash screen that checks overlay permission and requests an ad. It then opens MainActivity
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.h;
 public class SplashScreenActivity extends AppCompatActivity {
     private String tag = SplashScreenActivity.class.getSimpleName();
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -73,12 +73,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
         // interstitial ads
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.ad_unit_id));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 // check overlay permission
                 if (!paused) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -100,15 +100,15 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 // Passing false makes MainActivity skip the ad on its first resume.
                 startMainActivity(false);
             }
         });
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (interstitialAd != null) {
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -162,8 +162,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      * ad on its first resume.
      */
     private void continueToMain() {
-        if (interstitialAd.a.a()) {
-            interstitialAd.a(); // will auto go to main activity when ad are closed
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show(); // will auto go to main activity when ad are closed
         } else {
             startMainActivity(true);
         }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The banner ad fragment of the main screen. It loads a banner and, once the banner has loaded,
@@ -22,17 +22,17 @@ public class AdsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        e adView = new e(getActivity());
-        adView.a(new a_2() {
+        AdView adView = new AdView(getActivity());
+        adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 AdsListener listener = (AdsListener) getActivity();
                 if (listener != null) {
                     listener.showAdView();
                 }
             }
         });
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.solteno.service.BlueLightFilter;
 
 import java.time.Duration;
@@ -170,10 +170,10 @@ public class MainActivityTest {
 
     @Test
     public void backShowsAdThenExitDialogWhoseYesFinishes() {
-        h interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
-        assertTrue(interstitial.a.a());
+        InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
+        assertTrue(interstitial.isLoaded());
         activity.onBackPressed();
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.isLoaded());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -187,10 +187,10 @@ public class MainActivityTest {
     @Test
     public void loadedAdsShowCardAndInterstitialOnResume() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardAds).getVisibility());
-        h interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
-        assertTrue(interstitial.a.a());
+        InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
+        assertTrue(interstitial.isLoaded());
         controller.pause().resume();
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.isLoaded());
     }
 
     private void assertSelectedDot(int position) {

@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the ad network's banner view (AdView): it shows a plain placeholder, and a load
- * tells the listener a() on the main thread, as the network has an ad for every request.
+ * Stand-in for the ad network's banner view: it shows a plain placeholder, and a load
+ * tells the listener onAdLoaded() on the main thread, as the network has an ad for every request.
  */
-public final class e extends TextView {
-    private a_2 listener;
+public final class AdView extends TextView {
+    private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -21,16 +21,16 @@ public final class e extends TextView {
         setTextColor(Color.BLACK);
     }
 
-    public void a(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
