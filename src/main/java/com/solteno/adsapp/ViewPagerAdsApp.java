@@ -37,9 +37,6 @@ public class ViewPagerAdsApp extends Fragment implements ViewPager.OnPageChangeL
             @Override
             public final boolean handleMessage(Message message) {
                 int current = pager.getCurrentItem();
-                StringBuilder sb = new StringBuilder();
-                sb.append("current item = ").append(current);
-                sb.append(", mDotsCount = ").append(dotCount);
                 // Wraps to the first page after the last. With 5 dots, page 2 goes to 3 and page 4
                 // goes to 0.
                 if (current + 1 < dotCount) {

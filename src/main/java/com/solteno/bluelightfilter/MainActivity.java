@@ -33,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
@@ -180,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void toggleFilterService(boolean enable) {
         // double check overlay permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(MainActivity.this)) {
                 Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startIntent.setData(Uri.parse("timer://1"));
         // Flags are not part of PendingIntent matching, so these still resolve to the intents
         // created in scheduleFilter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         PendingIntent startPIntent = PendingIntent.getBroadcast(appContext, 888888,
@@ -308,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent endIntent = new Intent(appContext, ScheduleReceiver.class);
         endIntent.setAction("com.android.ACTION_COLOR_FILTER_SCHEDULE");
         endIntent.setData(Uri.parse("timer://2"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             endIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         PendingIntent endPIntent = PendingIntent.getBroadcast(appContext, 888888,
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == overlayRequestCode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // double check overlay permission
                 if (!Settings.canDrawOverlays(MainActivity.this)) {
                     Toast.makeText(this, R.string.system_overlay_notice,
@@ -522,15 +521,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // unselect current
         int oldPosition = getIntPreference("colorPosition", 2);
 
-        int oldPos = oldPosition;
-        GridView gridView = this.gridView;
         // Example: first visible position 4 with 6 children shows positions 4 to 9. Old position 7
         // is then child index 3.
-        int position2 = oldPos - gridView.getFirstVisiblePosition();
-        boolean isVisilable = (oldPos >= gridView.getFirstVisiblePosition())
-                && (oldPos <= gridView.getFirstVisiblePosition() + gridView.getChildCount() - 1);
-        View oldView = isVisilable ? gridView.getChildAt(position2) : gridView.getAdapter().getView
-                (oldPos, null, gridView);
+        int oldChildIndex = oldPosition - gridView.getFirstVisiblePosition();
+        boolean isVisible = (oldPosition >= gridView.getFirstVisiblePosition())
+                && (oldPosition <= gridView.getFirstVisiblePosition() + gridView.getChildCount() - 1);
+        View oldView = isVisible ? gridView.getChildAt(oldChildIndex) : gridView.getAdapter().getView
+                (oldPosition, null, gridView);
 
         oldView.findViewById(R.id.iconChoose).animate().
                 scaleX(0f).scaleY(0f).alpha(0f);

@@ -31,7 +31,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // arriving in between is not ignored.
         paused = false;
         if (requestCode == overlayRequestCode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // double check overlay permission
                 if (!Settings.canDrawOverlays(SplashScreenActivity.this)) {
                     Toast.makeText(this, R.string.system_overlay_notice, Toast.LENGTH_LONG).show();
@@ -57,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             splashDelayMs = 1000; // reduce delay
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // double check overlay permission
             if (!Settings.canDrawOverlays(SplashScreenActivity.this)) {
                 Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -81,7 +81,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 super.onAdLoaded();
                 // check overlay permission
                 if (!paused) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(SplashScreenActivity.this)) {
                             // continue
                             handler.removeCallbacks(timeoutRunnable);

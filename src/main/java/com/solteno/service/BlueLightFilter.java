@@ -76,7 +76,7 @@ public class BlueLightFilter extends Service {
         // getRealSize includes the system bars. The older width and height calls are used below
         // API 17 or if it throws.
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealSize(size);
             } else {
                 size.x = display.getWidth();
@@ -92,7 +92,7 @@ public class BlueLightFilter extends Service {
          * create LinearLayout to change the background color to set the filter color
         */
         overlayView = new LinearLayout(this);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             overlayView.setFitsSystemWindows(true);
         }
         overlayView.setBackgroundColor(this.getFilterColor());
@@ -116,13 +116,13 @@ public class BlueLightFilter extends Service {
             int flags = 0;
             // These flags hide the status and navigation bars so the MATCH_PARENT overlay can span
             // the whole display. Sticky immersive mode (API 19+) needs a separate check.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 flags = flags | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags = flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             this.layoutParams.systemUiVisibility = flags;
@@ -228,7 +228,7 @@ public class BlueLightFilter extends Service {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private boolean hasNavigationBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 14) { // Build.VERSION_CODES.ICE_CREAM_SANDWICH
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Resources resources = getResources();
                 // An id of 0 means the framework does not expose this flag, so hardware keys are
                 // checked instead.
@@ -286,18 +286,18 @@ public class BlueLightFilter extends Service {
         final String enable = getString(R.string.notification_enable);
         // The label names what a tap will do: "disable" while the overlay is shown.
         mContentView.setTextViewText(R.id.textViewText, this.active ? getString(R.string.notification_disable) : enable);
-        Intent videoLooperIntent = new Intent(this, SplashScreenActivity.class);
-        videoLooperIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContentView.setOnClickPendingIntent(R.id.buttonSettings, PendingIntent.getActivity(appContext, 0, videoLooperIntent, 0));
+        Intent settingsIntent = new Intent(this, SplashScreenActivity.class);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mContentView.setOnClickPendingIntent(R.id.buttonSettings, PendingIntent.getActivity(appContext, 0, settingsIntent, 0));
         Intent onOffIntent = new Intent(this, BlueLightFilter.class);
         onOffIntent.setAction("com.android.ACTION_ON_OFF_COLOR_FILTER");
         // Tapping the notification body sends ON_OFF to this service. The settings button opens
         // SplashScreenActivity instead.
         PendingIntent onOffPendingIntent = PendingIntent.getService(appContext, 0, onOffIntent, 0);
         Notification notification = new Notification(R.drawable.logo_noti, null, System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification.priority = Notification.PRIORITY_MIN;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             notification.visibility = Notification.VISIBILITY_PUBLIC;
         notification.defaults = 0;
         // FLAG_NO_CLEAR keeps the notification from being removed by clear-all.
