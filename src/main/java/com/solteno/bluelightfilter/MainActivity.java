@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // Set before the ad branch so that the onAdClosed callback registered in onCreate shows the exit
-        // dialog afterwards.
+        // Set before the ad branch so that the onAdClosed callback registered in onCreate shows the
+        // exit dialog afterwards.
         exitPending = true;
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();

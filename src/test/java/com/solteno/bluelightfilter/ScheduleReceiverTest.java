@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-
 import com.solteno.receiver.ScheduleReceiver;
 import com.solteno.service.BlueLightFilter;
 
